@@ -1,0 +1,17 @@
+// Stand-in for the host platform's ReturnOperationArgs.
+package kd.bos.entity.plugin.args;
+
+import kd.bos.entity.operate.result.OperationResult;
+
+public class ReturnOperationArgs {
+
+    private final OperationResult operationResult;
+
+    public ReturnOperationArgs(OperationResult operationResult) {
+        this.operationResult = operationResult;
+    }
+
+    public OperationResult getOperationResult() {
+        return operationResult;
+    }
+}
