@@ -1,4 +1,4 @@
-// Stand-in for the host platform's OperateOption.
+// Host platform stand-in.
 package kd.bos.dataentity;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's ExtendedDataEntity.
+// Host platform stand-in.
 package kd.bos.entity;
 
 public class ExtendedDataEntity {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's SdkDeprecated annotation.
+// Host platform stand-in.
 package kd.sdk.annotation;
 
 public @interface SdkDeprecated {

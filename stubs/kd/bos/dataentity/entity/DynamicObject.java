@@ -1,4 +1,4 @@
-// Stand-in for the host platform's DynamicObject.
+// Host platform stand-in.
 package kd.bos.dataentity.entity;
 
 public class DynamicObject {

@@ -1,14 +1,9 @@
-// Stand-in for the host platform's AbstractOperationServicePlugIn: the hooks do nothing.
+// Host platform stand-in.
 package kd.bos.entity.plugin;
 
 import kd.bos.dataentity.OperateOption;
 import kd.bos.entity.operate.result.OperationResult;
-import kd.bos.entity.plugin.args.AfterOperationArgs;
-import kd.bos.entity.plugin.args.BeforeOperationArgs;
-import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
-import kd.bos.entity.plugin.args.EndOperationTransactionArgs;
-import kd.bos.entity.plugin.args.ReturnOperationArgs;
-import kd.bos.entity.plugin.args.RollbackOperationArgs;
+import kd.bos.entity.plugin.args.*;
 
 public abstract class AbstractOperationServicePlugIn {
 

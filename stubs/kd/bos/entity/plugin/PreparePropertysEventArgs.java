@@ -1,4 +1,4 @@
-// Stand-in for the host platform's PreparePropertysEventArgs.
+// Host platform stand-in.
 package kd.bos.entity.plugin;
 
 import java.util.ArrayList;

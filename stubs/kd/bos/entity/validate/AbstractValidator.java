@@ -1,4 +1,4 @@
-// Stand-in for the host platform's AbstractValidator.
+// Host platform stand-in.
 package kd.bos.entity.validate;
 
 public abstract class AbstractValidator {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's OperationResult.
+// Host platform stand-in.
 package kd.bos.entity.operate.result;
 
 public class OperationResult {

@@ -1,17 +1,11 @@
-// Stand-in for the host platform's AfterOperationArgs.
+// Host platform stand-in.
 package kd.bos.entity.plugin.args;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
-public class AfterOperationArgs {
-
-    private final DynamicObject[] dataEntities;
+public class AfterOperationArgs extends BeginOperationTransactionArgs {
 
     public AfterOperationArgs(DynamicObject[] dataEntities) {
-        this.dataEntities = dataEntities;
-    }
-
-    public DynamicObject[] getDataEntities() {
-        return dataEntities;
+        super(dataEntities);
     }
 }

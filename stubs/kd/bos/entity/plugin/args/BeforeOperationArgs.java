@@ -1,4 +1,4 @@
-// Stand-in for the host platform's BeforeOperationArgs.
+// Host platform stand-in.
 package kd.bos.entity.plugin.args;
 
 import java.util.List;

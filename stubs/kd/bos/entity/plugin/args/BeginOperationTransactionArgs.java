@@ -1,4 +1,4 @@
-// Stand-in for the host platform's BeginOperationTransactionArgs.
+// Host platform stand-in.
 package kd.bos.entity.plugin.args;
 
 import kd.bos.dataentity.entity.DynamicObject;

@@ -1,17 +1,11 @@
-// Stand-in for the host platform's EndOperationTransactionArgs.
+// Host platform stand-in.
 package kd.bos.entity.plugin.args;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
-public class EndOperationTransactionArgs {
-
-    private final DynamicObject[] dataEntities;
+public class EndOperationTransactionArgs extends BeginOperationTransactionArgs {
 
     public EndOperationTransactionArgs(DynamicObject[] dataEntities) {
-        this.dataEntities = dataEntities;
-    }
-
-    public DynamicObject[] getDataEntities() {
-        return dataEntities;
+        super(dataEntities);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's ReturnOperationArgs.
+// Host platform stand-in.
 package kd.bos.entity.plugin.args;
 
 import kd.bos.entity.operate.result.OperationResult;

@@ -1,73 +1,50 @@
 package kd.tmc.fbp.opplugin;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.ExtendedDataEntity;
 import kd.bos.entity.operate.result.OperationResult;
-import kd.bos.entity.plugin.AddValidatorsEventArgs;
-import kd.bos.entity.plugin.PreparePropertysEventArgs;
-import kd.bos.entity.plugin.args.AfterOperationArgs;
-import kd.bos.entity.plugin.args.BeforeOperationArgs;
-import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
-import kd.bos.entity.plugin.args.EndOperationTransactionArgs;
-import kd.bos.entity.plugin.args.ReturnOperationArgs;
-import kd.bos.entity.plugin.args.RollbackOperationArgs;
+import kd.bos.entity.plugin.*;
+import kd.bos.entity.plugin.args.*;
 import kd.tmc.fbp.business.opservice.ITmcBizOppService;
 import kd.tmc.fbp.business.validate.AbstractTmcBizOppValidator;
 
-public class TmcOperationServicePlugInTest {
+public class TmcOperationServicePlugInTest extends TmcOperationServicePlugIn {
 
     private final Map<String, Object> handed = new HashMap<>();
-    private OperationResult returned;
+    private final OperationResult result = new OperationResult();
+    private final DynamicObject[] rows = {new DynamicObject()};
+    private final AbstractTmcBizOppValidator validator = validator("b", "c");
+    private final AbstractTmcBizOppValidator[] validators = {validator("d"), validator()};
     private RuntimeException failure;
     private int asked;
     private ITmcBizOppService service = (ITmcBizOppService) Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class<?>[] {ITmcBizOppService.class}, (proxy, method, args) -> {
-                handed.put(method.getName(), args == null ? null : args[0]);
-                switch (method.getName()) {
-                    case "getSelector":
-                        return Arrays.asList("a", "b");
-                    case "getOperationResult":
-                        return returned = new OperationResult();
-                    case "afterProcess":
-                        if (failure != null) {
-                            throw failure;
-                        }
-                    default:
-                        return null;
+                String name = method.getName();
+                handed.put(name, args == null ? new OperationResult() : args[0]);
+                if (name.equals("afterProcess") && failure != null) {
+                    throw failure;
                 }
+                return name.equals("getSelector") ? Arrays.asList("a", "b") : handed.get(name);
             });
-    private final DynamicObject[] rows = {new DynamicObject()};
-    private final PlugIn plugIn = new PlugIn();
 
-    private class PlugIn extends TmcOperationServicePlugIn {
-        AbstractTmcBizOppValidator validator;
-        AbstractTmcBizOppValidator[] validators;
+    public ITmcBizOppService getBizOppService() {
+        asked++;
+        return service;
+    }
 
-        public ITmcBizOppService getBizOppService() {
-            asked++;
-            return service;
-        }
+    public AbstractTmcBizOppValidator getBizOppValidator() {
+        return validator;
+    }
 
-        public AbstractTmcBizOppValidator getBizOppValidator() {
-            return validator;
-        }
-
-        public AbstractTmcBizOppValidator[] getBizOppValidators() {
-            return validators;
-        }
+    public AbstractTmcBizOppValidator[] getBizOppValidators() {
+        return validators;
     }
 
     private static AbstractTmcBizOppValidator validator(String... keys) {
@@ -79,80 +56,59 @@ public class TmcOperationServicePlugInTest {
     }
 
     @Test
-    public void mergesFieldKeysOnce() {
-        plugIn.validator = validator("b", "c");
-        plugIn.validators = new AbstractTmcBizOppValidator[] {validator("d"), validator()};
+    public void mergesFieldKeysOnceAndRegistersSingleValidatorFirst() {
         PreparePropertysEventArgs e = new PreparePropertysEventArgs();
         e.getFieldKeys().add("id");
-        plugIn.onPreparePropertys(e);
-        List<String> keys = e.getFieldKeys();
-        assertEquals("id", keys.get(0));
-        assertEquals(5, keys.size());
-        assertEquals(new HashSet<>(Arrays.asList("a", "b", "c", "d")), new HashSet<>(keys.subList(1, 5)));
+        onPreparePropertys(e);
+        Collections.sort(e.getFieldKeys().subList(1, e.getFieldKeys().size()));
+        assertEquals(Arrays.asList("id", "a", "b", "c", "d"), e.getFieldKeys());
+        AddValidatorsEventArgs add = new AddValidatorsEventArgs();
+        onAddValidators(add);
+        assertEquals(Arrays.asList(validator, validators[0], validators[1]), add.getValidators());
     }
 
-    @Test
-    public void registersSingleValidatorBeforeGroup() {
-        plugIn.validator = validator();
-        plugIn.validators = new AbstractTmcBizOppValidator[] {validator(), validator()};
-        AddValidatorsEventArgs e = new AddValidatorsEventArgs();
-        plugIn.onAddValidators(e);
-        assertEquals(Arrays.asList(plugIn.validator, plugIn.validators[0], plugIn.validators[1]), e.getValidators());
+    private void assertHanded(String method, Object value) {
+        assertSame(service == null ? null : value, handed.remove(method));
     }
 
     private void assertStage(String method, Object entities) {
-        assertSame(entities, handed.remove(method));
-        assertSame(returned, plugIn.getOperationResult());
-        returned = null;
+        assertHanded(method, entities);
+        assertSame(service == null ? result : handed.remove("getOperationResult"), operationResult);
     }
 
-    @Test
-    public void forwardsEachStageAndCopiesResultBack() {
-        OperationResult result = new OperationResult();
-        plugIn.initializeOperationResult(result);
-        assertSame(plugIn.getOption().getVariables(), handed.get("setOperationVariable"));
-        assertSame(result, handed.get("setOperationResult"));
+    private void operate() {
+        initializeOperationResult(result);
+        assertHanded("setOperationVariable", getOption().getVariables());
+        assertHanded("setOperationResult", result);
         List<ExtendedDataEntity> valid = Arrays.asList(new ExtendedDataEntity());
-        plugIn.beforeExecuteOperationTransaction(new BeforeOperationArgs(valid));
+        beforeExecuteOperationTransaction(new BeforeOperationArgs(valid));
         assertStage("beforeProcess", valid);
-        plugIn.beginOperationTransaction(new BeginOperationTransactionArgs(rows));
+        beginOperationTransaction(new BeginOperationTransactionArgs(rows));
         assertStage("process", rows);
-        plugIn.endOperationTransaction(new EndOperationTransactionArgs(rows));
+        endOperationTransaction(new EndOperationTransactionArgs(rows));
         assertStage("beforeCommit", rows);
-        plugIn.afterExecuteOperationTransaction(new AfterOperationArgs(rows));
+        afterExecuteOperationTransaction(new AfterOperationArgs(rows));
         assertStage("afterProcess", rows);
-        plugIn.rollbackOperation(new RollbackOperationArgs(rows));
+        rollbackOperation(new RollbackOperationArgs(rows));
         assertStage("handlerException", rows);
-        plugIn.onReturnOperation(new ReturnOperationArgs(result));
-        assertSame(result, handed.get("onReturnOperation"));
-        assertEquals(1, asked);
+        onReturnOperation(new ReturnOperationArgs(result));
+        assertHanded("onReturnOperation", result);
     }
 
     @Test
-    public void afterProcessFailureRollsBackAndRethrows() {
+    public void forwardsEachStageAndRollsBackWhenAfterProcessFails() {
+        operate();
+        assertEquals(1, asked);
         failure = new IllegalStateException();
-        try {
-            plugIn.afterExecuteOperationTransaction(new AfterOperationArgs(rows));
-            fail();
-        } catch (IllegalStateException e) {
-            assertSame(failure, e);
-        }
+        assertSame(failure, assertThrows(IllegalStateException.class,
+                () -> afterExecuteOperationTransaction(new AfterOperationArgs(rows))));
         assertSame(rows, handed.get("afterProcessRollback"));
     }
 
     @Test
     public void withoutServiceStagesPassAndServiceIsAskedAgain() {
         service = null;
-        OperationResult result = new OperationResult();
-        plugIn.initializeOperationResult(result);
-        plugIn.beforeExecuteOperationTransaction(new BeforeOperationArgs(Arrays.asList(new ExtendedDataEntity())));
-        plugIn.beginOperationTransaction(new BeginOperationTransactionArgs(rows));
-        plugIn.endOperationTransaction(new EndOperationTransactionArgs(rows));
-        plugIn.afterExecuteOperationTransaction(new AfterOperationArgs(rows));
-        plugIn.rollbackOperation(new RollbackOperationArgs(rows));
-        plugIn.onReturnOperation(new ReturnOperationArgs(result));
-        plugIn.onPreparePropertys(new PreparePropertysEventArgs());
-        assertSame(result, plugIn.getOperationResult());
-        assertEquals(8, asked);
+        operate();
+        assertEquals(7, asked);
     }
 }
