@@ -3,15 +3,13 @@ package kd.bos.entity.plugin.args;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
-public class RollbackOperationArgs {
-
-    private final DynamicObject[] dataEntitys;
+public class RollbackOperationArgs extends BeginOperationTransactionArgs {
 
     public RollbackOperationArgs(DynamicObject[] dataEntitys) {
-        this.dataEntitys = dataEntitys;
+        super(dataEntitys);
     }
 
     public DynamicObject[] getDataEntitys() {
-        return dataEntitys;
+        return getDataEntities();
     }
 }
