@@ -51,13 +51,13 @@ public abstract class TmcOperationServicePlugIn extends AbstractOperationService
         // A set, so a key named by both the service and a validator is added once. For example,
         // service ["a","b"] plus validator ["b","c"] adds a, b and c. Keys already in lst are not
         // checked, so one could be added again.
-        Set<String> filedSet = new HashSet<>();
+        Set<String> fieldSet = new HashSet<>();
         if (this.getTmcBizOppService() != null) {
             // Reads the field directly because the getter call just above has filled it.
-            List<String> svsFiledList = bizOppService.getSelector();
+            List<String> svsFieldList = bizOppService.getSelector();
             //获取服务中配置的字段
-            if (svsFiledList != null && svsFiledList.size() > 0) {
-                filedSet.addAll(svsFiledList);
+            if (svsFieldList != null && svsFieldList.size() > 0) {
+                fieldSet.addAll(svsFieldList);
             }
         }
         //单个验证器配置字段
@@ -65,7 +65,7 @@ public abstract class TmcOperationServicePlugIn extends AbstractOperationService
         if (oppValidator != null) {
             List<String> vdtFieldList = oppValidator.getSelector();
             if (vdtFieldList != null && vdtFieldList.size() > 0) {
-                filedSet.addAll(vdtFieldList);
+                fieldSet.addAll(vdtFieldList);
             }
         }
         //验证器组配置字段
@@ -75,15 +75,15 @@ public abstract class TmcOperationServicePlugIn extends AbstractOperationService
                 // Each array element is called directly, so a null entry would throw here.
                 List<String> vdtFieldList = validator.getSelector();
                 if (vdtFieldList != null && vdtFieldList.size() > 0) {
-                    filedSet.addAll(vdtFieldList);
+                    fieldSet.addAll(vdtFieldList);
                 }
             }
         }
 
         // Appends to the event's own list in place, which is how the extra fields reach the loaded
         // entities.
-        if (filedSet.size() > 0) {
-            lst.addAll(filedSet);
+        if (fieldSet.size() > 0) {
+            lst.addAll(fieldSet);
         }
     }
 
